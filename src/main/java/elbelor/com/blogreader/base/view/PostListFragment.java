@@ -1,0 +1,103 @@
+package elbelor.com.blogreader.base.view;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import elbelor.com.blogreader.BlogApp;
+import elbelor.com.blogreader.IntentStarter;
+import elbelor.com.blogreader.R;
+import elbelor.com.blogreader.base.presenter.PostListPresenter;
+import elbelor.com.blogreader.config.Config;
+import elbelor.com.blogreader.dao.GeneralDao;
+import elbelor.com.blogreader.domain.Post;
+import elbelor.com.blogreader.network.PostLoader;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.hannesdorfmann.mosby.mvp.MvpFragment;
+
+import java.util.Set;
+
+import javax.inject.Inject;
+
+/**
+ * Shows the posts of the blog in the argument "blog", or of all blogs when it is absent (-1).
+ */
+public class PostListFragment extends MvpFragment<PostListPresenter.BooksView, PostListPresenter> implements PostListPresenter.BooksView {
+    @BindView(R.id.swipeRefresh)
+    SwipeRefreshLayout swipeRefresh;
+    @BindView(R.id.postList)
+    ListView postList;
+    @Inject
+    Config config;
+    @Inject
+    IntentStarter intentStarter;
+    @Inject
+    PostLoader postLoader;
+    @Inject
+    GeneralDao generalDao;
+
+    private ArrayAdapter<Post> adapter;
+
+    @Override
+    public PostListPresenter createPresenter() {
+        ((BlogApp) getActivity().getApplication()).getConfigComponent().inject(this);
+        return new PostListPresenter(config, intentStarter, postLoader, generalDao);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_post_list, container, false);
+        ButterKnife.bind(this, view);
+        adapter = new ArrayAdapter<Post>(getActivity(), R.layout.post_item, R.id.postTitle) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                Post post = getItem(position);
+                ((TextView) row.findViewById(R.id.postTitle)).setText(post.getTitle());
+                ((TextView) row.findViewById(R.id.postDate)).setText(post.getDate());
+                ((TextView) row.findViewById(R.id.postAuthor)).setText(post.getAuthor());
+                CheckBox bookmark = row.findViewById(R.id.bookmark);
+                bookmark.setChecked(post.isSaved());
+                bookmark.setOnClickListener(v -> presenter.saveBookmark(post));
+                return row;
+            }
+        };
+        postList.setAdapter(adapter);
+        postList.setOnItemClickListener((parent, row, position, id) -> presenter.openInBrowser(getActivity(), adapter.getItem(position).getLink()));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        long blogId = getArguments() == null ? -1 : getArguments().getLong("blog", -1);
+        swipeRefresh.setOnRefreshListener(() -> presenter.loadBlogs(blogId));
+        presenter.loadBlogs(blogId);
+    }
+
+    @Override
+    public void showPostSet(Set<Post> posts) {
+        adapter.clear();
+        adapter.addAll(posts);
+    }
+
+    // Called from background threads too, so the change is posted to the view.
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        swipeRefresh.post(() -> swipeRefresh.setRefreshing(refreshing));
+    }
+
+    @Override
+    public void update() {
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,52 @@
+package com.elbelor.sdk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the maker's ad, metrics and about-dialog SDK, which can't be had here: it shows no
+ * ads and sends nothing; the about dialog is a plain one with the app's name.
+ */
+public class ElbelorSDK {
+    /** What isAboutDialogEnabled answers; only a test sets it. */
+    public static boolean aboutDialogEnabled = true;
+    private static final FastTrackAdsController ADS = new FastTrackAdsController();
+
+    public interface OnAboutDialogEnableListener {
+        void onDialogEnableReceived(boolean enabled);
+    }
+
+    public static class FastTrackAdsController {
+        public ViewGroup bannerViewContainer;
+
+        public void setBannerViewContainer(ViewGroup container) {
+            bannerViewContainer = container;
+        }
+
+        public void showFullscreen(String placement, Activity activity) {
+        }
+    }
+
+    public static void takeOff(Activity activity, String widgetId, String onStartEvent, String templateVersion) {
+    }
+
+    public static void onPause(Activity activity) {
+    }
+
+    public static void onResume(Activity activity) {
+    }
+
+    public static void isAboutDialogEnabled(Context context, OnAboutDialogEnableListener listener) {
+        listener.onDialogEnableReceived(aboutDialogEnabled);
+    }
+
+    public static void showAboutDialog(Activity activity) {
+        new AlertDialog.Builder(activity).setTitle(activity.getApplicationInfo().labelRes).show();
+    }
+
+    public static FastTrackAdsController getFastTrackAdsController() {
+        return ADS;
+    }
+}
