@@ -2,19 +2,17 @@ import org.greenrobot.greendao.generator.DaoGenerator;
 import org.greenrobot.greendao.generator.Entity;
 import org.greenrobot.greendao.generator.Schema;
 
-/** Writes the greenDAO DAOs of the hand-written entities Blog and Post into args[0]. */
 public class DaoSchema {
     public static void main(String[] args) throws Exception {
         Schema schema = new Schema(1, "elbelor.com.blogreader.domain");
         schema.setDefaultJavaPackageDao("elbelor.com.blogreader.dao");
         Entity blog = schema.addEntity("Blog");
-        blog.setSkipGeneration(true);
         blog.addIdProperty();
         blog.addStringProperty("title");
         blog.addStringProperty("link");
         blog.addLongProperty("lastPostTime");
         Entity post = schema.addEntity("Post");
-        post.setSkipGeneration(true);
+        post.setSuperclass("Bookmarkable");
         post.addStringProperty("link").primaryKey();
         for (String column : new String[] {"title", "date", "author", "description", "content"}) {
             post.addStringProperty(column);

@@ -1,5 +1,5 @@
-# Run by Maven before compiling, with the compile classpath as $1: unpacks the AARs (classes into
-# target/classes), makes R and target/app.ap_ with aapt, and writes the greenDAO DAOs.
+# Run by Maven before compiling, with the compile classpath as $1: unpacks the AARs, makes R and
+# target/app.ap_ with aapt, and writes the greenDAO entities and DAOs.
 set -e
 res="-S src/main/res"
 for aar in target/aar/*.aar; do

@@ -10,19 +10,15 @@ import android.view.ViewGroup;
  * ads and sends nothing; the about dialog is a plain one with the app's name.
  */
 public class ElbelorSDK {
-    /** What isAboutDialogEnabled answers; only a test sets it. */
+    // Only a test sets it false.
     public static boolean aboutDialogEnabled = true;
-    private static final FastTrackAdsController ADS = new FastTrackAdsController();
 
     public interface OnAboutDialogEnableListener {
         void onDialogEnableReceived(boolean enabled);
     }
 
     public static class FastTrackAdsController {
-        public ViewGroup bannerViewContainer;
-
         public void setBannerViewContainer(ViewGroup container) {
-            bannerViewContainer = container;
         }
 
         public void showFullscreen(String placement, Activity activity) {
@@ -47,6 +43,6 @@ public class ElbelorSDK {
     }
 
     public static FastTrackAdsController getFastTrackAdsController() {
-        return ADS;
+        return new FastTrackAdsController();
     }
 }

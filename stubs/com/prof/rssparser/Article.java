@@ -1,8 +1,6 @@
 package com.prof.rssparser;
 
-/**
- * Part of the stand-in for the RSS parser library (see Parser): one item of a feed.
- */
+// Part of the stand-in for the RSS parser library (see Parser): one item of a feed.
 public class Article {
     String title;
     String link;

@@ -4,17 +4,14 @@ import android.os.AsyncTask;
 import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the RSS parser library, which no registry serves: downloads the link in the
- * background, reads the RSS items and tells the listener on the main thread, onError() when the
- * download fails or the document is not RSS.
+ * Stand-in for the RSS parser library, which no registry serves: reads the link's RSS items in the
+ * background; onError() when the download fails or the document is not RSS.
  */
 public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
     private OnTaskCompleted onComplete;
@@ -34,16 +31,12 @@ public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
         try (InputStream in = new URL(links[0]).openStream()) {
             XmlPullParser xml = Xml.newPullParser();
             xml.setInput(in, null);
+            xml.nextTag();
+            xml.require(XmlPullParser.START_TAG, null, "rss");
             ArrayList<Article> list = new ArrayList<>();
             Article article = null;
-            for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
-                if (event != XmlPullParser.START_TAG) {
-                    continue;
-                }
-                String name = xml.getName();
-                if (xml.getDepth() == 1 && !name.equals("rss")) {
-                    return null;
-                }
+            while (xml.next() != XmlPullParser.END_DOCUMENT) {
+                String name = xml.getEventType() == XmlPullParser.START_TAG ? xml.getName() : "";
                 if (name.equals("item")) {
                     article = new Article();
                     list.add(article);
@@ -59,7 +52,7 @@ public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
                 }
             }
             return list;
-        } catch (IOException | XmlPullParserException e) {
+        } catch (Exception e) {
             return null;
         }
     }

@@ -1,14 +1,11 @@
 package elbelor.com.blogreader.config;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.preference.PreferenceManager;
 
 import elbelor.com.blogreader.R;
 
-/**
- * Hands out the colours of the scheme chosen in the settings; scheme 0, the default, is colors.xml's.
- */
+// Scheme 0, the default, has the colours of colors.xml.
 public class Config {
     private final Context context;
 
@@ -26,9 +23,6 @@ public class Config {
 
     private int getSchemeColor(int arrayId) {
         String scheme = PreferenceManager.getDefaultSharedPreferences(context).getString("colorScheme", "0");
-        TypedArray colors = context.getResources().obtainTypedArray(arrayId);
-        int color = colors.getColor(Integer.parseInt(scheme), 0);
-        colors.recycle();
-        return color;
+        return context.getResources().obtainTypedArray(arrayId).getColor(Integer.parseInt(scheme), 0);
     }
 }

@@ -1,12 +1,10 @@
 package elbelor.com.blogreader.domain;
 
 public class DrawerMenuItem {
-    private final String key;
     private final String title;
     private final int icon;
 
     public DrawerMenuItem(String key, String title, int icon) {
-        this.key = key;
         this.title = title;
         this.icon = icon;
     }

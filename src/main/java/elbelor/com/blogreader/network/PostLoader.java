@@ -12,25 +12,21 @@ import java.util.List;
 
 import rx.Observable;
 
-/**
- * Fallback for a blog link that is not a feed: reads the page, follows the RSS feed it announces and
- * gives that feed's items. A page that can't be read or announces no feed gives no posts.
- */
+// Gives the items of the RSS feed that a blog's page announces.
 public class PostLoader {
     public Observable<Post> getPostList(String link) {
+        List<Post> posts = new ArrayList<>();
         try {
             Element feed = Jsoup.connect(link).get().selectFirst("link[rel=alternate][type=application/rss+xml]");
-            if (feed == null) {
-                return Observable.empty();
+            if (feed != null) {
+                for (Element item : Jsoup.connect(feed.absUrl("href")).parser(Parser.xmlParser()).get().select("item")) {
+                    posts.add(new Post(item.select("link").text(), item.select("title").text(), item.select("pubDate").text(),
+                            item.select("author").text(), item.select("description").text(), item.select("content|encoded").text()));
+                }
             }
-            List<Post> posts = new ArrayList<>();
-            for (Element item : Jsoup.connect(feed.absUrl("href")).parser(Parser.xmlParser()).get().select("item")) {
-                posts.add(new Post(item.select("link").text(), item.select("title").text(), item.select("pubDate").text(),
-                        item.select("author").text(), item.select("description").text(), item.select("content|encoded").text()));
-            }
-            return Observable.from(posts);
         } catch (IOException e) {
-            return Observable.empty();
+            // A page or feed that can't be read gives no posts.
         }
+        return Observable.from(posts);
     }
 }

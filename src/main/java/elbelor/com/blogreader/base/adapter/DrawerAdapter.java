@@ -11,9 +11,6 @@ import elbelor.com.blogreader.domain.DrawerMenuItem;
 
 import java.util.List;
 
-/**
- * Shows the drawer entries with their icons; the selected one is written in the primary colour.
- */
 public class DrawerAdapter extends ArrayAdapter<DrawerMenuItem> {
     private int colorPrimary;
     private int selected = -1;

@@ -23,7 +23,6 @@ import elbelor.com.blogreader.network.PostLoader;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.hannesdorfmann.mosby.mvp.MvpFragment;
 
@@ -70,6 +69,7 @@ public class BlogListFragment extends MvpFragment<BlogListPresenter.BlogListView
         };
         blogList.setAdapter(adapter);
         blogList.setOnItemClickListener((parent, row, position, id) -> itemClickedListener.onItemClicked(adapter.getItem(position)));
+        view.findViewById(R.id.addBlog).setOnClickListener(v -> presenter.edit(new Blog()));
         return view;
     }
 
@@ -79,14 +79,8 @@ public class BlogListFragment extends MvpFragment<BlogListPresenter.BlogListView
         presenter.loadBlogList(getActivity());
     }
 
-    @OnClick(R.id.addBlog)
-    void addBlog() {
-        presenter.edit(new Blog());
-    }
-
     @Override
     public void showBlogList(List<Blog> blogs) {
-        adapter.clear();
         adapter.addAll(blogs);
     }
 

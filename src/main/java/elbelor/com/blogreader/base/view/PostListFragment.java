@@ -28,9 +28,6 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-/**
- * Shows the posts of the blog in the argument "blog", or of all blogs when it is absent (-1).
- */
 public class PostListFragment extends MvpFragment<PostListPresenter.BooksView, PostListPresenter> implements PostListPresenter.BooksView {
     @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefresh;
