@@ -1,6 +1,4 @@
-import org.greenrobot.greendao.generator.DaoGenerator;
-import org.greenrobot.greendao.generator.Entity;
-import org.greenrobot.greendao.generator.Schema;
+import org.greenrobot.greendao.generator.*;
 
 public class DaoSchema {
     public static void main(String[] args) throws Exception {

@@ -1,12 +1,11 @@
 # Run by Maven before compiling, with the compile classpath as $1: unpacks the AARs, makes R and
-# target/app.ap_ with aapt, and writes the greenDAO entities and DAOs.
+# target/app.ap_ with aapt, and the greenDAO entities and DAOs from DaoSchema.
 set -e
 res="-S src/main/res"
 for aar in target/aar/*.aar; do
-  dir=${aar%.aar}
-  unzip -qo "$aar" -d "$dir"
-  unzip -qo "$dir/classes.jar" -d target/classes
-  [ ! -d "$dir/res" ] || res="$res -S $dir/res"
+  unzip -qo "$aar" -d "${aar%.aar}"
+  unzip -qo "${aar%.aar}/classes.jar" -d target/classes
+  [ ! -d "${aar%.aar}/res" ] || res="$res -S ${aar%.aar}/res"
 done
 mkdir -p target/gen
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \

@@ -5,10 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the maker's ad, metrics and about-dialog SDK, which can't be had here: it shows no
- * ads and sends nothing; the about dialog is a plain one with the app's name.
- */
+// Stand-in for the maker's ad, metrics and about-dialog SDK: no ads, no metrics, a plain about dialog.
 public class ElbelorSDK {
     // Only a test sets it false.
     public static boolean aboutDialogEnabled = true;

@@ -1,23 +1,21 @@
 package com.prof.rssparser;
 
-// Part of the stand-in for the RSS parser library (see Parser): one item of a feed.
+import java.util.HashMap;
+import java.util.Map;
+
+// Part of the stand-in for the RSS parser library (see Parser): a feed item's tags.
 public class Article {
-    String title;
-    String link;
-    String pubDate;
-    String author;
-    String description;
-    String content;
+    final Map<String, String> tags = new HashMap<>();
 
-    public String getTitle() { return title; }
+    public String getTitle() { return tags.get("title"); }
 
-    public String getLink() { return link; }
+    public String getLink() { return tags.get("link"); }
 
-    public String getPubDate() { return pubDate; }
+    public String getPubDate() { return tags.get("pubDate"); }
 
-    public String getAuthor() { return author; }
+    public String getAuthor() { return tags.get("author"); }
 
-    public String getDescription() { return description; }
+    public String getDescription() { return tags.get("description"); }
 
-    public String getContent() { return content; }
+    public String getContent() { return tags.get("content:encoded"); }
 }

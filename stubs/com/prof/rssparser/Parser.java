@@ -8,12 +8,12 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/**
- * Stand-in for the RSS parser library, which no registry serves: reads the link's RSS items in the
- * background; onError() when the download fails or the document is not RSS.
- */
+// Stand-in for the RSS parser library, which no registry serves: reads a feed's items in the background.
 public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
+    private static final List<String> TAGS = Arrays.asList("title", "link", "pubDate", "author", "description", "content:encoded");
     private OnTaskCompleted onComplete;
 
     public interface OnTaskCompleted {
@@ -34,25 +34,17 @@ public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
             xml.nextTag();
             xml.require(XmlPullParser.START_TAG, null, "rss");
             ArrayList<Article> list = new ArrayList<>();
-            Article article = null;
             while (xml.next() != XmlPullParser.END_DOCUMENT) {
                 String name = xml.getEventType() == XmlPullParser.START_TAG ? xml.getName() : "";
                 if (name.equals("item")) {
-                    article = new Article();
-                    list.add(article);
-                } else if (article != null) {
-                    switch (name) {
-                        case "title": article.title = xml.nextText(); break;
-                        case "link": article.link = xml.nextText(); break;
-                        case "pubDate": article.pubDate = xml.nextText(); break;
-                        case "author": article.author = xml.nextText(); break;
-                        case "description": article.description = xml.nextText(); break;
-                        case "content:encoded": article.content = xml.nextText(); break;
-                    }
+                    list.add(new Article());
+                } else if (!list.isEmpty() && TAGS.contains(name)) {
+                    list.get(list.size() - 1).tags.put(name, xml.nextText());
                 }
             }
             return list;
         } catch (Exception e) {
+            // The download failed or the document is not RSS: onError().
             return null;
         }
     }

@@ -19,27 +19,11 @@ public class ConfigModule {
         this.context = context;
     }
 
-    @Provides
-    @Singleton
-    Config provideConfig() {
-        return new Config(context);
-    }
+    @Provides @Singleton Config provideConfig() { return new Config(context); }
 
-    @Provides
-    @Singleton
-    IntentStarter provideIntentStarter() {
-        return new IntentStarter();
-    }
+    @Provides @Singleton IntentStarter provideIntentStarter() { return new IntentStarter(); }
 
-    @Provides
-    @Singleton
-    PostLoader providePostLoader() {
-        return new PostLoader();
-    }
+    @Provides @Singleton PostLoader providePostLoader() { return new PostLoader(); }
 
-    @Provides
-    @Singleton
-    GeneralDao provideGeneralDao() {
-        return new GeneralDao(context);
-    }
+    @Provides @Singleton GeneralDao provideGeneralDao() { return new GeneralDao(context); }
 }

@@ -1,6 +1,6 @@
 package elbelor.com.blogreader.domain;
 
-// Post, generated from src/build/DaoSchema.java, extends this: saved is not a column.
+// The generated Post extends this: saved is not a column.
 public class Bookmarkable {
     private boolean saved;
 

@@ -86,7 +86,7 @@ public class BlogListFragment extends MvpFragment<BlogListPresenter.BlogListView
 
     @Override
     public void showDeleteDialog(Blog blog, DialogInterface.OnClickListener clickListener) {
-        new AlertDialog.Builder(getActivity()).setTitle(R.string.delete).setMessage(blog.getTitle())
+        new AlertDialog.Builder(getActivity()).setMessage(blog.getTitle())
                 .setPositiveButton(R.string.delete, clickListener).setNegativeButton(android.R.string.cancel, null).show();
     }
 
