@@ -1,5 +1,4 @@
-# Run by Maven before compiling, with the compile classpath as $1: unpacks the AARs, makes R and
-# target/app.ap_ with aapt, and the greenDAO entities and DAOs from DaoSchema.
+# Run by Maven with the compile classpath: AARs, R and app.ap_ from aapt, greenDAO entities and DAOs.
 set -e
 res="-S src/main/res"
 for aar in target/aar/*.aar; do

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 // Stand-in for the maker's ad, metrics and about-dialog SDK: no ads, no metrics, a plain about dialog.
 public class ElbelorSDK {
-    // Only a test sets it false.
     public static boolean aboutDialogEnabled = true;
 
     public interface OnAboutDialogEnableListener {

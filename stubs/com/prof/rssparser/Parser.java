@@ -44,7 +44,6 @@ public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
             }
             return list;
         } catch (Exception e) {
-            // The download failed or the document is not RSS: onError().
             return null;
         }
     }

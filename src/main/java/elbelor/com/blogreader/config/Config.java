@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 
 import elbelor.com.blogreader.R;
 
-// Scheme 0, the default, has the colours of colors.xml.
 public class Config {
     private final Context context;
 

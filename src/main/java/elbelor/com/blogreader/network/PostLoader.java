@@ -12,7 +12,6 @@ import java.util.List;
 
 import rx.Observable;
 
-// Gives the items of the RSS feed that a blog's page announces.
 public class PostLoader {
     public Observable<Post> getPostList(String link) {
         List<Post> posts = new ArrayList<>();

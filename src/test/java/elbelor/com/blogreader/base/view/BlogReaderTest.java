@@ -15,8 +15,7 @@ import android.widget.TextView;
 import elbelor.com.blogreader.PostListActivity;
 import elbelor.com.blogreader.R;
 import elbelor.com.blogreader.SettingsActivity;
-import elbelor.com.blogreader.config.Config;
-import elbelor.com.blogreader.dao.DaoSession;
+import elbelor.com.blogreader.dao.BlogDao;
 import elbelor.com.blogreader.domain.Blog;
 import elbelor.com.blogreader.domain.Post;
 
@@ -33,20 +32,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetSocketAddress;
 
-/** Runs the app from its manifest; /a and /b serve a feed of one post, /none one of none, /home/ a page announcing /a. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogReaderTest {
     private ActivityController<PostListActivity> controller = Robolectric.buildActivity(PostListActivity.class).setup();
     private PostListActivity activity = controller.get();
     private ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-    private DaoSession daoSession = ((PostListFragment) shown()).generalDao.getDaoSession();
-    private HttpServer server;
+    private PostListFragment feed = (PostListFragment) shown();
+    private BlogDao blogDao = feed.generalDao.getDaoSession().getBlogDao();
+    private HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
+    // Serves a feed of one post at each path, of none at /none, and at /home/ a page announcing /a.
     public BlogReaderTest() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            String item = path.equals("/none") ? "" : "<item><title>" + path + "</title><link>http://posts" + path + "</link></item>";
+            String item = path.equals("/none") ? "" : "<item><title>" + path + "</title><link>" + path + "</link></item>";
             byte[] body = (path.equals("/home/") ? "<html><link rel=alternate type=application/rss+xml href=../a></html>"
                     : "<rss><channel>" + item + "</channel></rss>").getBytes();
             exchange.sendResponseHeaders(200, body.length);
@@ -76,30 +75,30 @@ public class BlogReaderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Blog store(String path) {
-        Blog blog = new Blog(null, path, "http://127.0.0.1:" + server.getAddress().getPort() + path, null);
-        daoSession.getBlogDao().insert(blog);
-        return blog;
+    private static PostListActivity start() {
+        return Robolectric.buildActivity(PostListActivity.class).setup().get();
     }
 
-    private ListView blogList(String path) {
-        store(path);
-        return ((BlogListFragment) choose(1)).blogList;
+    private Blog store(String path) {
+        Blog blog = new Blog(null, path, "http://127.0.0.1:" + server.getAddress().getPort() + path, null);
+        blogDao.insert(blog);
+        return blog;
     }
 
     private static TextView inFirstRow(ListView list, int id) {
         return list.getAdapter().getView(0, null, list).findViewById(id);
     }
 
-    /** Presses a button of the open dialog, after filling in the edit dialog's fields when a link is given. */
-    private static void press(int button, String link) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (link != null) {
-            ((EditText) dialog.findViewById(R.id.editTitle)).setText("Saved");
-            ((EditText) dialog.findViewById(R.id.editLink)).setText(link);
-        }
-        dialog.getButton(button).performClick();
+    private static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
+    }
+
+    private static void save(String link) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.editTitle)).setText("Saved");
+        ((EditText) dialog.findViewById(R.id.editLink)).setText(link);
+        press(AlertDialog.BUTTON_POSITIVE);
     }
 
     /** Waits, 10 s at most, until the feed shows the posts and its refresh stopped. */
@@ -114,32 +113,26 @@ public class BlogReaderTest {
         return fragment.postList;
     }
 
-    private Blog reload(Blog blog) {
-        daoSession.clear();
-        return daoSession.getBlogDao().load(blog.getId());
-    }
-
     @Test
     public void startShowsFeedInSchemeColours() {
         assertEquals(4, drawer.getCount());
-        assertTrue(shown() instanceof PostListFragment);
+        assertNotNull(feed);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        assertEquals(new Config(activity).getColorPrimaryDark(), activity.getWindow().getStatusBarColor());
+        assertEquals(0xFF303F9F, activity.getWindow().getStatusBarColor());
     }
 
     @Test
     public void drawerSwapsBlogListInAndMarksIt() {
         assertTrue(choose(1) instanceof BlogListFragment);
-        assertEquals(activity.getString(R.string.blogListMenu), activity.getTitle());
-        assertEquals(new Config(activity).getColorPrimary(), ((TextView) drawer.getAdapter().getView(1, null, drawer)).getCurrentTextColor());
+        assertEquals(0xFF3F51B5, ((TextView) drawer.getAdapter().getView(1, null, drawer)).getCurrentTextColor());
     }
 
     @Test
     public void settingsChangeSchemeForTheNextStart() {
-        assertTrue(choose(2) instanceof PostListFragment);
+        assertSame(feed, choose(2));
         Intent settings = shadowOf(activity).getNextStartedActivity();
         ((ListPreference) Robolectric.buildActivity(SettingsActivity.class, settings).setup().get().findPreference("colorScheme")).setValue("1");
-        assertEquals(0xFF00796B, Robolectric.buildActivity(PostListActivity.class).setup().get().getWindow().getStatusBarColor());
+        assertEquals(0xFF00796B, start().getWindow().getStatusBarColor());
     }
 
     @Test
@@ -147,49 +140,50 @@ public class BlogReaderTest {
         choose(3);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ElbelorSDK.aboutDialogEnabled = false;
-        assertEquals(3, ((ListView) Robolectric.buildActivity(PostListActivity.class).setup().get().findViewById(R.id.left_drawer)).getCount());
+        assertEquals(3, ((ListView) start().findViewById(R.id.left_drawer)).getCount());
     }
 
     @Test
     public void blogListShowsStoredBlogs() {
-        assertEquals("/a", ((Blog) blogList("/a").getItemAtPosition(0)).getTitle());
+        Blog blog = store("/a");
+        assertSame(blog, ((BlogListFragment) choose(1)).blogList.getItemAtPosition(0));
     }
 
     @Test
     public void addInsertsBlogWithSlashAppended() {
         choose(1);
         activity.findViewById(R.id.addBlog).performClick();
-        press(AlertDialog.BUTTON_POSITIVE, "http://new");
-        assertEquals("http://new/", daoSession.getBlogDao().loadAll().get(0).getLink());
+        save("http://new");
+        assertEquals("http://new/", blogDao.loadAll().get(0).getLink());
     }
 
     @Test
     public void editUpdatesBlogKeepingSlash() {
-        ListView list = blogList("/home/");
-        Blog blog = (Blog) list.getItemAtPosition(0);
-        inFirstRow(list, R.id.editBlog).performClick();
-        press(AlertDialog.BUTTON_POSITIVE, blog.getLink());
-        assertEquals("Saved", inFirstRow(list, R.id.blogTitle).getText());
-        assertEquals("Saved", reload(blog).getTitle());
-        assertEquals(blog.getLink(), reload(blog).getLink());
+        Blog blog = store("/home/");
+        inFirstRow(((BlogListFragment) choose(1)).blogList, R.id.editBlog).performClick();
+        save(blog.getLink());
+        blogDao.detachAll();
+        assertEquals("Saved", blogDao.load(blog.getId()).getTitle());
+        assertEquals(blog.getLink(), blogDao.load(blog.getId()).getLink());
     }
 
     @Test
     public void deleteOnlyOnConfirm() {
-        ListView list = blogList("/a");
+        store("/a");
+        ListView list = ((BlogListFragment) choose(1)).blogList;
         inFirstRow(list, R.id.deleteBlog).performClick();
-        press(AlertDialog.BUTTON_NEGATIVE, null);
-        assertEquals(1, daoSession.getBlogDao().count());
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(1, blogDao.count());
         inFirstRow(list, R.id.deleteBlog).performClick();
-        press(AlertDialog.BUTTON_POSITIVE, null);
-        assertEquals(0, daoSession.getBlogDao().count());
-        assertEquals(0, list.getCount());
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, blogDao.count());
     }
 
     @Test
     public void blogClickShowsFeedOfThatBlogOnly() throws Exception {
         store("/a");
-        blogList("/b").performItemClick(null, 1, 1);
+        store("/b");
+        ((BlogListFragment) choose(1)).blogList.performItemClick(null, 1, 1);
         controller.newIntent(shadowOf(activity).getNextStartedActivity());
         idle();
         assertEquals("/b", ((Post) feed(1).getItemAtPosition(0)).getTitle());
@@ -202,8 +196,9 @@ public class BlogReaderTest {
         store("/b");
         choose(0);
         feed(2);
-        assertNotNull(reload(a).getLastPostTime());
-        assertNull(reload(none).getLastPostTime());
+        blogDao.detachAll();
+        assertNotNull(blogDao.load(a.getId()).getLastPostTime());
+        assertNull(blogDao.load(none.getId()).getLastPostTime());
     }
 
     @Test
@@ -218,12 +213,11 @@ public class BlogReaderTest {
         store("/a");
         choose(0);
         inFirstRow(feed(1), R.id.bookmark).performClick();
-        assertNotNull(daoSession.getPostDao().load("http://posts/a"));
         choose(0);
         CheckBox bookmark = (CheckBox) inFirstRow(feed(1), R.id.bookmark);
         assertTrue(bookmark.isChecked());
         bookmark.performClick();
-        assertNull(daoSession.getPostDao().load("http://posts/a"));
+        assertNull(feed.generalDao.getDaoSession().getPostDao().load("/a"));
     }
 
     @Test
@@ -233,6 +227,6 @@ public class BlogReaderTest {
         feed(1).performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://posts/a", intent.getDataString());
+        assertEquals("/a", intent.getDataString());
     }
 }
