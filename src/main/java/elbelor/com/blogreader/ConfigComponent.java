@@ -1,7 +1,8 @@
 package elbelor.com.blogreader;
 
-import elbelor.com.blogreader.base.view.BlogListFragment;
-import elbelor.com.blogreader.base.view.PostListFragment;
+import elbelor.com.blogreader.config.Config;
+import elbelor.com.blogreader.dao.GeneralDao;
+import elbelor.com.blogreader.network.PostLoader;
 
 import javax.inject.Singleton;
 
@@ -12,7 +13,11 @@ import dagger.Component;
 public interface ConfigComponent {
     void inject(PostListActivity activity);
 
-    void inject(PostListFragment fragment);
+    Config config();
 
-    void inject(BlogListFragment fragment);
+    IntentStarter intentStarter();
+
+    PostLoader postLoader();
+
+    GeneralDao generalDao();
 }

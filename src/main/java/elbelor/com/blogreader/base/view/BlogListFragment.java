@@ -12,14 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import elbelor.com.blogreader.BlogApp;
-import elbelor.com.blogreader.IntentStarter;
+import elbelor.com.blogreader.ConfigComponent;
 import elbelor.com.blogreader.R;
 import elbelor.com.blogreader.base.presenter.BlogListPresenter;
-import elbelor.com.blogreader.config.Config;
-import elbelor.com.blogreader.dao.GeneralDao;
 import elbelor.com.blogreader.domain.Blog;
 import elbelor.com.blogreader.listener.ItemClickedListener;
-import elbelor.com.blogreader.network.PostLoader;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,27 +25,17 @@ import com.hannesdorfmann.mosby.mvp.MvpFragment;
 
 import java.util.List;
 
-import javax.inject.Inject;
-
 public class BlogListFragment extends MvpFragment<BlogListPresenter.BlogListView, BlogListPresenter> implements BlogListPresenter.BlogListView {
     @BindView(R.id.blogList)
     ListView blogList;
-    @Inject
-    Config config;
-    @Inject
-    IntentStarter intentStarter;
-    @Inject
-    PostLoader postLoader;
-    @Inject
-    GeneralDao generalDao;
 
     private ArrayAdapter<Blog> adapter;
     private ItemClickedListener<Blog> itemClickedListener;
 
     @Override
     public BlogListPresenter createPresenter() {
-        ((BlogApp) getActivity().getApplication()).getConfigComponent().inject(this);
-        return new BlogListPresenter(config, intentStarter, postLoader, generalDao);
+        ConfigComponent component = ((BlogApp) getActivity().getApplication()).getConfigComponent();
+        return new BlogListPresenter(component.config(), component.intentStarter(), component.postLoader(), component.generalDao());
     }
 
     @Override

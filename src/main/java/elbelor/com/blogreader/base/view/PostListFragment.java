@@ -11,13 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import elbelor.com.blogreader.BlogApp;
-import elbelor.com.blogreader.IntentStarter;
+import elbelor.com.blogreader.ConfigComponent;
 import elbelor.com.blogreader.R;
 import elbelor.com.blogreader.base.presenter.PostListPresenter;
-import elbelor.com.blogreader.config.Config;
-import elbelor.com.blogreader.dao.GeneralDao;
 import elbelor.com.blogreader.domain.Post;
-import elbelor.com.blogreader.network.PostLoader;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,28 +23,18 @@ import com.hannesdorfmann.mosby.mvp.MvpFragment;
 
 import java.util.Set;
 
-import javax.inject.Inject;
-
 public class PostListFragment extends MvpFragment<PostListPresenter.BooksView, PostListPresenter> implements PostListPresenter.BooksView {
     @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefresh;
     @BindView(R.id.postList)
     ListView postList;
-    @Inject
-    Config config;
-    @Inject
-    IntentStarter intentStarter;
-    @Inject
-    PostLoader postLoader;
-    @Inject
-    GeneralDao generalDao;
 
     private ArrayAdapter<Post> adapter;
 
     @Override
     public PostListPresenter createPresenter() {
-        ((BlogApp) getActivity().getApplication()).getConfigComponent().inject(this);
-        return new PostListPresenter(config, intentStarter, postLoader, generalDao);
+        ConfigComponent component = ((BlogApp) getActivity().getApplication()).getConfigComponent();
+        return new PostListPresenter(component.config(), component.intentStarter(), component.postLoader(), component.generalDao());
     }
 
     @Override

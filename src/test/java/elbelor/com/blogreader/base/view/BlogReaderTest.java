@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import elbelor.com.blogreader.BlogApp;
 import elbelor.com.blogreader.PostListActivity;
 import elbelor.com.blogreader.R;
 import elbelor.com.blogreader.SettingsActivity;
@@ -37,8 +38,8 @@ public class BlogReaderTest {
     private ActivityController<PostListActivity> controller = Robolectric.buildActivity(PostListActivity.class).setup();
     private PostListActivity activity = controller.get();
     private ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-    private PostListFragment feed = (PostListFragment) shown();
-    private BlogDao blogDao = feed.generalDao.getDaoSession().getBlogDao();
+    private Object feed = shown();
+    private BlogDao blogDao = ((BlogApp) activity.getApplication()).getConfigComponent().generalDao().getDaoSession().getBlogDao();
     private HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
     // Serves a feed of one post at each path, of none at /none, and at /home/ a page announcing /a.
@@ -73,10 +74,6 @@ public class BlogReaderTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static PostListActivity start() {
-        return Robolectric.buildActivity(PostListActivity.class).setup().get();
     }
 
     private Blog store(String path) {
@@ -114,15 +111,11 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void startShowsFeedInSchemeColours() {
+    public void startShowsFeedThenDrawerSwapsInBlogList() {
         assertEquals(4, drawer.getCount());
-        assertNotNull(feed);
+        assertTrue(feed instanceof PostListFragment);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(0xFF303F9F, activity.getWindow().getStatusBarColor());
-    }
-
-    @Test
-    public void drawerSwapsBlogListInAndMarksIt() {
         assertTrue(choose(1) instanceof BlogListFragment);
         assertEquals(0xFF3F51B5, ((TextView) drawer.getAdapter().getView(1, null, drawer)).getCurrentTextColor());
     }
@@ -132,7 +125,7 @@ public class BlogReaderTest {
         assertSame(feed, choose(2));
         Intent settings = shadowOf(activity).getNextStartedActivity();
         ((ListPreference) Robolectric.buildActivity(SettingsActivity.class, settings).setup().get().findPreference("colorScheme")).setValue("1");
-        assertEquals(0xFF00796B, start().getWindow().getStatusBarColor());
+        assertEquals(0xFF00796B, Robolectric.buildActivity(PostListActivity.class).setup().get().getWindow().getStatusBarColor());
     }
 
     @Test
@@ -140,13 +133,7 @@ public class BlogReaderTest {
         choose(3);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ElbelorSDK.aboutDialogEnabled = false;
-        assertEquals(3, ((ListView) start().findViewById(R.id.left_drawer)).getCount());
-    }
-
-    @Test
-    public void blogListShowsStoredBlogs() {
-        Blog blog = store("/a");
-        assertSame(blog, ((BlogListFragment) choose(1)).blogList.getItemAtPosition(0));
+        assertEquals(3, ((ListView) Robolectric.buildActivity(PostListActivity.class).setup().get().findViewById(R.id.left_drawer)).getCount());
     }
 
     @Test
@@ -158,9 +145,11 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void editUpdatesBlogKeepingSlash() {
+    public void listShowsStoredBlogAndEditUpdatesItKeepingSlash() {
         Blog blog = store("/home/");
-        inFirstRow(((BlogListFragment) choose(1)).blogList, R.id.editBlog).performClick();
+        ListView list = ((BlogListFragment) choose(1)).blogList;
+        assertSame(blog, list.getItemAtPosition(0));
+        inFirstRow(list, R.id.editBlog).performClick();
         save(blog.getLink());
         blogDao.detachAll();
         assertEquals("Saved", blogDao.load(blog.getId()).getTitle());
@@ -190,26 +179,19 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void feedShowsPostsOfAllBlogsAndStoresTheirTime() throws Exception {
+    public void feedShowsPostsOfAllBlogsFollowingAHomePageToItsFeed() throws Exception {
         Blog none = store("/none");
-        Blog a = store("/a");
-        store("/b");
+        Blog b = store("/b");
+        store("/home/");
         choose(0);
-        feed(2);
+        assertEquals("/a", ((Post) feed(2).getItemAtPosition(1)).getTitle());
         blogDao.detachAll();
-        assertNotNull(blogDao.load(a.getId()).getLastPostTime());
+        assertNotNull(blogDao.load(b.getId()).getLastPostTime());
         assertNull(blogDao.load(none.getId()).getLastPostTime());
     }
 
     @Test
-    public void homePageFallsBackToAnnouncedFeed() throws Exception {
-        store("/home/");
-        choose(0);
-        assertEquals("/a", ((Post) feed(1).getItemAtPosition(0)).getTitle());
-    }
-
-    @Test
-    public void bookmarkIsStoredShownAndRemoved() throws Exception {
+    public void bookmarkIsStoredShownAndRemovedAndClickOpensPost() throws Exception {
         store("/a");
         choose(0);
         inFirstRow(feed(1), R.id.bookmark).performClick();
@@ -217,14 +199,8 @@ public class BlogReaderTest {
         CheckBox bookmark = (CheckBox) inFirstRow(feed(1), R.id.bookmark);
         assertTrue(bookmark.isChecked());
         bookmark.performClick();
-        assertNull(feed.generalDao.getDaoSession().getPostDao().load("/a"));
-    }
-
-    @Test
-    public void clickOpensPostInBrowser() throws Exception {
-        store("/a");
-        choose(0);
-        feed(1).performItemClick(null, 0, 0);
+        assertNull(blogDao.getSession().load(Post.class, "/a"));
+        ((PostListFragment) shown()).postList.performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("/a", intent.getDataString());
