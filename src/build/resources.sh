@@ -1,7 +1,8 @@
-# Run by Maven with the compile classpath: AARs, R and app.ap_ from aapt, greenDAO entities and DAOs.
+#!/bin/sh
+# Run by Maven with the compile classpath: unpacks the AARs, runs aapt and the greenDAO generator.
 set -e
 res="-S src/main/res"
-for aar in target/aar/*.aar; do
+for aar in target/dependency/*.aar; do
   unzip -qo "$aar" -d "${aar%.aar}"
   unzip -qo "${aar%.aar}/classes.jar" -d target/classes
   [ ! -d "${aar%.aar}/res" ] || res="$res -S ${aar%.aar}/res"

@@ -8,12 +8,9 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 // Stand-in for the RSS parser library, which no registry serves: reads a feed's items in the background.
 public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
-    private static final List<String> TAGS = Arrays.asList("title", "link", "pubDate", "author", "description", "content:encoded");
     private OnTaskCompleted onComplete;
 
     public interface OnTaskCompleted {
@@ -38,7 +35,7 @@ public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
                 String name = xml.getEventType() == XmlPullParser.START_TAG ? xml.getName() : "";
                 if (name.equals("item")) {
                     list.add(new Article());
-                } else if (!list.isEmpty() && TAGS.contains(name)) {
+                } else if (!list.isEmpty() && name.matches("title|link|pubDate|author|description|content:encoded")) {
                     list.get(list.size() - 1).tags.put(name, xml.nextText());
                 }
             }

@@ -8,7 +8,7 @@ public class BlogApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        configComponent = DaggerConfigComponent.builder().configModule(new ConfigModule(this)).build();
+        configComponent = DaggerConfigComponent.builder().configModule(new ConfigComponent.ConfigModule(this)).build();
     }
 
     public ConfigComponent getConfigComponent() {

@@ -1,5 +1,7 @@
 package elbelor.com.blogreader;
 
+import android.content.Context;
+
 import elbelor.com.blogreader.config.Config;
 import elbelor.com.blogreader.dao.GeneralDao;
 import elbelor.com.blogreader.network.PostLoader;
@@ -7,9 +9,11 @@ import elbelor.com.blogreader.network.PostLoader;
 import javax.inject.Singleton;
 
 import dagger.Component;
+import dagger.Module;
+import dagger.Provides;
 
 @Singleton
-@Component(modules = ConfigModule.class)
+@Component(modules = ConfigComponent.ConfigModule.class)
 public interface ConfigComponent {
     void inject(PostListActivity activity);
 
@@ -20,4 +24,21 @@ public interface ConfigComponent {
     PostLoader postLoader();
 
     GeneralDao generalDao();
+
+    @Module
+    class ConfigModule {
+        private final Context context;
+
+        public ConfigModule(Context context) {
+            this.context = context;
+        }
+
+        @Provides @Singleton Config provideConfig() { return new Config(context); }
+
+        @Provides @Singleton IntentStarter provideIntentStarter() { return new IntentStarter(); }
+
+        @Provides @Singleton PostLoader providePostLoader() { return new PostLoader(); }
+
+        @Provides @Singleton GeneralDao provideGeneralDao() { return new GeneralDao(context); }
+    }
 }

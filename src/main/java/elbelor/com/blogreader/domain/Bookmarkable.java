@@ -1,6 +1,6 @@
 package elbelor.com.blogreader.domain;
 
-// The generated Post extends this: saved is not a column.
+// Post extends this: saved is not a column.
 public class Bookmarkable {
     private boolean saved;
 

@@ -18,19 +18,14 @@ import elbelor.com.blogreader.base.presenter.BlogListPresenter;
 import elbelor.com.blogreader.domain.Blog;
 import elbelor.com.blogreader.listener.ItemClickedListener;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.hannesdorfmann.mosby.mvp.MvpFragment;
 
 import java.util.List;
 
 public class BlogListFragment extends MvpFragment<BlogListPresenter.BlogListView, BlogListPresenter> implements BlogListPresenter.BlogListView {
-    @BindView(R.id.blogList)
     ListView blogList;
 
     private ArrayAdapter<Blog> adapter;
-    private ItemClickedListener<Blog> itemClickedListener;
 
     @Override
     public BlogListPresenter createPresenter() {
@@ -41,7 +36,7 @@ public class BlogListFragment extends MvpFragment<BlogListPresenter.BlogListView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_blog_list, container, false);
-        ButterKnife.bind(this, view);
+        blogList = view.findViewById(R.id.blogList);
         adapter = new ArrayAdapter<Blog>(getActivity(), R.layout.blog_item, R.id.blogTitle) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -55,7 +50,6 @@ public class BlogListFragment extends MvpFragment<BlogListPresenter.BlogListView
             }
         };
         blogList.setAdapter(adapter);
-        blogList.setOnItemClickListener((parent, row, position, id) -> itemClickedListener.onItemClicked(adapter.getItem(position)));
         view.findViewById(R.id.addBlog).setOnClickListener(v -> presenter.edit(new Blog()));
         return view;
     }
@@ -79,7 +73,7 @@ public class BlogListFragment extends MvpFragment<BlogListPresenter.BlogListView
 
     @Override
     public void setItemClickListener(ItemClickedListener<Blog> listener) {
-        itemClickedListener = listener;
+        blogList.setOnItemClickListener((parent, row, position, id) -> listener.onItemClicked(adapter.getItem(position)));
     }
 
     @Override

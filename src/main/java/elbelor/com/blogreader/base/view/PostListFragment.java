@@ -16,17 +16,12 @@ import elbelor.com.blogreader.R;
 import elbelor.com.blogreader.base.presenter.PostListPresenter;
 import elbelor.com.blogreader.domain.Post;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.hannesdorfmann.mosby.mvp.MvpFragment;
 
 import java.util.Set;
 
 public class PostListFragment extends MvpFragment<PostListPresenter.BooksView, PostListPresenter> implements PostListPresenter.BooksView {
-    @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefresh;
-    @BindView(R.id.postList)
     ListView postList;
 
     private ArrayAdapter<Post> adapter;
@@ -39,8 +34,8 @@ public class PostListFragment extends MvpFragment<PostListPresenter.BooksView, P
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_post_list, container, false);
-        ButterKnife.bind(this, view);
+        swipeRefresh = (SwipeRefreshLayout) inflater.inflate(R.layout.fragment_post_list, container, false);
+        postList = swipeRefresh.findViewById(R.id.postList);
         adapter = new ArrayAdapter<Post>(getActivity(), R.layout.post_item, R.id.postTitle) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -57,7 +52,7 @@ public class PostListFragment extends MvpFragment<PostListPresenter.BooksView, P
         };
         postList.setAdapter(adapter);
         postList.setOnItemClickListener((parent, row, position, id) -> presenter.openInBrowser(getActivity(), adapter.getItem(position).getLink()));
-        return view;
+        return swipeRefresh;
     }
 
     @Override

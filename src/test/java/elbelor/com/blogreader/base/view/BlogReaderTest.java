@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
 
@@ -73,7 +72,7 @@ public class BlogReaderTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
     }
 
     private Blog store(String path) {
@@ -93,8 +92,8 @@ public class BlogReaderTest {
 
     private static void save(String link) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.editTitle)).setText("Saved");
-        ((EditText) dialog.findViewById(R.id.editLink)).setText(link);
+        ((TextView) dialog.findViewById(R.id.editTitle)).setText("Saved");
+        ((TextView) dialog.findViewById(R.id.editLink)).setText(link);
         press(AlertDialog.BUTTON_POSITIVE);
     }
 
@@ -121,27 +120,16 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void settingsChangeSchemeForTheNextStart() {
-        assertSame(feed, choose(2));
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        ((ListPreference) Robolectric.buildActivity(SettingsActivity.class, settings).setup().get().findPreference("colorScheme")).setValue("1");
-        assertEquals(0xFF00796B, Robolectric.buildActivity(PostListActivity.class).setup().get().getWindow().getStatusBarColor());
-    }
-
-    @Test
-    public void aboutShowsDialogUnlessDisabled() {
+    public void settingsAndAboutKeepTheFeed() {
         choose(3);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertSame(feed, choose(2));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((ListPreference) settings.findPreference("colorScheme")).setValue("1");
         ElbelorSDK.aboutDialogEnabled = false;
-        assertEquals(3, ((ListView) Robolectric.buildActivity(PostListActivity.class).setup().get().findViewById(R.id.left_drawer)).getCount());
-    }
-
-    @Test
-    public void addInsertsBlogWithSlashAppended() {
-        choose(1);
-        activity.findViewById(R.id.addBlog).performClick();
-        save("http://new");
-        assertEquals("http://new/", blogDao.loadAll().get(0).getLink());
+        PostListActivity next = Robolectric.buildActivity(PostListActivity.class).setup().get();
+        assertEquals(0xFF00796B, next.getWindow().getStatusBarColor());
+        assertEquals(3, ((ListView) next.findViewById(R.id.left_drawer)).getCount());
     }
 
     @Test
@@ -157,9 +145,11 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void deleteOnlyOnConfirm() {
-        store("/a");
+    public void addInsertsBlogWithSlashAppendedAndDeleteOnlyOnConfirm() {
         ListView list = ((BlogListFragment) choose(1)).blogList;
+        activity.findViewById(R.id.addBlog).performClick();
+        save("http://new");
+        assertEquals("http://new/", blogDao.loadAll().get(0).getLink());
         inFirstRow(list, R.id.deleteBlog).performClick();
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, blogDao.count());
