@@ -1,5 +1,5 @@
 #!/bin/sh
-# Run by Maven with the compile classpath: unpacks the AARs, runs aapt and the greenDAO generator.
+# Run by Maven with the compile classpath: the AARs, aapt and the greenDAO generator.
 set -e
 res="-S src/main/res"
 for aar in target/dependency/*.aar; do

@@ -3,7 +3,7 @@ package com.prof.rssparser;
 import java.util.HashMap;
 import java.util.Map;
 
-// Part of the stand-in for the RSS parser library (see Parser): a feed item's tags.
+// Part of the RSS parser stand-in (see Parser): a feed item's tags.
 public class Article {
     final Map<String, String> tags = new HashMap<>();
 

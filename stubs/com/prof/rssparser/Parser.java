@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
-// Stand-in for the RSS parser library, which no registry serves: reads a feed's items in the background.
+// Stand-in for the RSS parser library, which no registry serves.
 public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
     private OnTaskCompleted onComplete;
 

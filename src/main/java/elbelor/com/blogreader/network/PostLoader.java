@@ -24,7 +24,7 @@ public class PostLoader {
                 }
             }
         } catch (IOException e) {
-            // A page or feed that can't be read gives no posts.
+            // Then there are no posts.
         }
         return Observable.from(posts);
     }

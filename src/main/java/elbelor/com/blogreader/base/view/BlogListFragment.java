@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,8 +78,8 @@ public class BlogListFragment extends MvpFragment<BlogListPresenter.BlogListView
     @Override
     public void showEditDialog(Blog blog) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_blog, null);
-        EditText title = view.findViewById(R.id.editTitle);
-        EditText link = view.findViewById(R.id.editLink);
+        TextView title = view.findViewById(R.id.editTitle);
+        TextView link = view.findViewById(R.id.editLink);
         title.setText(blog.getTitle());
         link.setText(blog.getLink());
         new AlertDialog.Builder(getActivity()).setView(view).setNegativeButton(android.R.string.cancel, null)

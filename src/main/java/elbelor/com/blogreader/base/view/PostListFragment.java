@@ -69,7 +69,7 @@ public class PostListFragment extends MvpFragment<PostListPresenter.BooksView, P
         adapter.addAll(posts);
     }
 
-    // Called from background threads too, so the change is posted to the view.
+    // Called off the main thread too, so it posts to the view.
     @Override
     public void setRefreshing(boolean refreshing) {
         swipeRefresh.post(() -> swipeRefresh.setRefreshing(refreshing));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.ListPreference;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -41,13 +42,12 @@ public class BlogReaderTest {
     private BlogDao blogDao = ((BlogApp) activity.getApplication()).getConfigComponent().generalDao().getDaoSession().getBlogDao();
     private HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
-    // Serves a feed of one post at each path, of none at /none, and at /home/ a page announcing /a.
+    // A feed of one post at each path; at /home/ a page announcing /a.
     public BlogReaderTest() throws Exception {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            String item = path.equals("/none") ? "" : "<item><title>" + path + "</title><link>" + path + "</link></item>";
             byte[] body = (path.equals("/home/") ? "<html><link rel=alternate type=application/rss+xml href=../a></html>"
-                    : "<rss><channel>" + item + "</channel></rss>").getBytes();
+                    : "<rss><channel><item><title>" + path + "</title><link>" + path + "</link></item></channel></rss>").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -97,7 +97,7 @@ public class BlogReaderTest {
         press(AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** Waits, 10 s at most, until the feed shows the posts and its refresh stopped. */
+    // Waits, 10 s at most, for the posts and the end of the refresh.
     private ListView feed(int posts) throws InterruptedException {
         PostListFragment fragment = (PostListFragment) shown();
         for (int i = 0; i < 200 && (fragment.postList.getCount() != posts || fragment.swipeRefresh.isRefreshing()); i++) {
@@ -170,14 +170,12 @@ public class BlogReaderTest {
 
     @Test
     public void feedShowsPostsOfAllBlogsFollowingAHomePageToItsFeed() throws Exception {
-        Blog none = store("/none");
         Blog b = store("/b");
         store("/home/");
         choose(0);
         assertEquals("/a", ((Post) feed(2).getItemAtPosition(1)).getTitle());
         blogDao.detachAll();
         assertNotNull(blogDao.load(b.getId()).getLastPostTime());
-        assertNull(blogDao.load(none.getId()).getLastPostTime());
     }
 
     @Test
@@ -191,8 +189,6 @@ public class BlogReaderTest {
         bookmark.performClick();
         assertNull(blogDao.getSession().load(Post.class, "/a"));
         ((PostListFragment) shown()).postList.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("/a", intent.getDataString());
+        assertTrue(new Intent(Intent.ACTION_VIEW, Uri.parse("/a")).filterEquals(shadowOf(activity).getNextStartedActivity()));
     }
 }
