@@ -22,6 +22,6 @@ public class Config {
 
     private int getSchemeColor(int arrayId) {
         String scheme = PreferenceManager.getDefaultSharedPreferences(context).getString("colorScheme", "0");
-        return context.getResources().obtainTypedArray(arrayId).getColor(Integer.parseInt(scheme), 0);
+        return context.getResources().getIntArray(arrayId)[Integer.parseInt(scheme)];
     }
 }

@@ -110,7 +110,7 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void startShowsFeedThenDrawerSwapsInBlogList() {
+    public void startAndDrawer() {
         assertEquals(4, drawer.getCount());
         assertTrue(feed instanceof PostListFragment);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
@@ -120,7 +120,7 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void settingsAndAboutKeepTheFeed() {
+    public void settingsAndAbout() {
         choose(3);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertSame(feed, choose(2));
@@ -133,7 +133,7 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void listShowsStoredBlogAndEditUpdatesItKeepingSlash() {
+    public void listAndEditBlog() {
         Blog blog = store("/home/");
         ListView list = ((BlogListFragment) choose(1)).blogList;
         assertSame(blog, list.getItemAtPosition(0));
@@ -145,7 +145,7 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void addInsertsBlogWithSlashAppendedAndDeleteOnlyOnConfirm() {
+    public void addAndDeleteBlog() {
         ListView list = ((BlogListFragment) choose(1)).blogList;
         activity.findViewById(R.id.addBlog).performClick();
         save("http://new");
@@ -159,7 +159,7 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void blogClickShowsFeedOfThatBlogOnly() throws Exception {
+    public void openBlog() throws Exception {
         store("/a");
         store("/b");
         ((BlogListFragment) choose(1)).blogList.performItemClick(null, 1, 1);
@@ -169,7 +169,7 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void feedShowsPostsOfAllBlogsFollowingAHomePageToItsFeed() throws Exception {
+    public void feedWithFallback() throws Exception {
         Blog b = store("/b");
         store("/home/");
         choose(0);
@@ -179,7 +179,7 @@ public class BlogReaderTest {
     }
 
     @Test
-    public void bookmarkIsStoredShownAndRemovedAndClickOpensPost() throws Exception {
+    public void bookmarkAndOpenPost() throws Exception {
         store("/a");
         choose(0);
         inFirstRow(feed(1), R.id.bookmark).performClick();
