@@ -1,9 +1,9 @@
 package com.prof.rssparser;
 
 import android.os.AsyncTask;
-import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,7 +26,7 @@ public class Parser extends AsyncTask<String, Void, ArrayList<Article>> {
     @Override
     protected ArrayList<Article> doInBackground(String... links) {
         try (InputStream in = new URL(links[0]).openStream()) {
-            XmlPullParser xml = Xml.newPullParser();
+            XmlPullParser xml = XmlPullParserFactory.newInstance().newPullParser();
             xml.setInput(in, null);
             xml.nextTag();
             xml.require(XmlPullParser.START_TAG, null, "rss");
