@@ -21,7 +21,7 @@ public class ElbelorSDK {
         }
     }
 
-    public static void takeOff(Activity activity, String widgetId, String onStartEvent, String templateVersion) {
+    public static void takeOff(Activity activity, String widgetId, String event, String version) {
     }
 
     public static void onPause(Activity activity) {

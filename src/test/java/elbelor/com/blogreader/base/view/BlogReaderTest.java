@@ -42,12 +42,12 @@ public class BlogReaderTest {
     private BlogDao blogDao = ((BlogApp) activity.getApplication()).getConfigComponent().generalDao().getDaoSession().getBlogDao();
     private HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
-    // A feed of one post at each path; at /home/ a page announcing /a.
+    // One post at each path, none at /none; /home/ announces /a.
     public BlogReaderTest() throws Exception {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = (path.equals("/home/") ? "<html><link rel=alternate type=application/rss+xml href=../a></html>"
-                    : "<rss><channel><item><title>" + path + "</title><link>" + path + "</link></item></channel></rss>").getBytes();
+                    : path.equals("/none") ? "<rss/>" : "<rss><channel><item><title>" + path + "</title><link>" + path + "</link></item></channel></rss>").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -97,7 +97,7 @@ public class BlogReaderTest {
         press(AlertDialog.BUTTON_POSITIVE);
     }
 
-    // Waits, 10 s at most, for the posts and the end of the refresh.
+    // Waits up to 10 s for the posts and the refresh to end.
     private ListView feed(int posts) throws InterruptedException {
         PostListFragment fragment = (PostListFragment) shown();
         for (int i = 0; i < 200 && (fragment.postList.getCount() != posts || fragment.swipeRefresh.isRefreshing()); i++) {
@@ -170,12 +170,14 @@ public class BlogReaderTest {
 
     @Test
     public void feedWithFallback() throws Exception {
+        Blog none = store("/none");
         Blog b = store("/b");
         store("/home/");
         choose(0);
         assertEquals("/a", ((Post) feed(2).getItemAtPosition(1)).getTitle());
         blogDao.detachAll();
         assertNotNull(blogDao.load(b.getId()).getLastPostTime());
+        assertNull(blogDao.load(none.getId()).getLastPostTime());
     }
 
     @Test
