@@ -1,5 +1,4 @@
 #!/bin/sh
-# Run by Maven with the compile classpath: the AARs, aapt and the greenDAO generator.
 set -e
 res="-S src/main/res"
 for aar in target/dependency/*.aar; do

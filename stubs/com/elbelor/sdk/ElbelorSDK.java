@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.ViewGroup;
 
-// Stand-in for the maker's ad, metrics and about-dialog SDK: no ads, no metrics, a plain about dialog.
+// Stand-in for the maker's ad, metrics and about-dialog SDK; only the about dialog shows.
 public class ElbelorSDK {
     public static boolean aboutDialogEnabled = true;
 
@@ -14,21 +14,16 @@ public class ElbelorSDK {
     }
 
     public static class FastTrackAdsController {
-        public void setBannerViewContainer(ViewGroup container) {
-        }
+        public void setBannerViewContainer(ViewGroup container) { }
 
-        public void showFullscreen(String placement, Activity activity) {
-        }
+        public void showFullscreen(String placement, Activity activity) { }
     }
 
-    public static void takeOff(Activity activity, String widgetId, String event, String version) {
-    }
+    public static void takeOff(Activity activity, String widgetId, String event, String version) { }
 
-    public static void onPause(Activity activity) {
-    }
+    public static void onPause(Activity activity) { }
 
-    public static void onResume(Activity activity) {
-    }
+    public static void onResume(Activity activity) { }
 
     public static void isAboutDialogEnabled(Context context, OnAboutDialogEnableListener listener) {
         listener.onDialogEnableReceived(aboutDialogEnabled);

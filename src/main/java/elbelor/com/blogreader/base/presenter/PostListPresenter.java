@@ -36,7 +36,7 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksV
     private PostLoader postLoader;
     private GeneralDao generalDao;
     /**
-     * One set is shared by every blog loaded in a pass; it is cleared only when a new pass starts.
+     * One set is shared by every blog loaded in a pass; it is replaced only when a new pass starts.
      */
     private Set<Post> postSet;
 
@@ -58,7 +58,7 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksV
     }
 
     public void loadBlog(long id) {
-        postSet.clear();
+        postSet = new LinkedHashSet<>();
         Blog blog = generalDao.getDaoSession().getBlogDao().loadByRowId(id);
         if (isViewAttached()) {
             getView().setRefreshing(true);
@@ -71,7 +71,7 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksV
      * gathered so far.
      */
     public void loadBlogList() {
-        postSet.clear();
+        postSet = new LinkedHashSet<>();
         for (Blog blog : generalDao.getDaoSession().getBlogDao().loadAll()) {
             if (isViewAttached()) {
                 getView().setRefreshing(true);
@@ -138,7 +138,7 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksV
                 blog.setLastPostTime(new Date().getTime());
                 generalDao.getDaoSession().getBlogDao().update(blog);
             }
-        });
+        }, e -> {});
         // Posts are added on the main thread, and the view gets the whole set only when the stream
         // completes.
         postObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Post>() {
@@ -153,6 +153,7 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksV
 
             @Override
             public void onError(Throwable e) {
+                onCompleted();
             }
 
             @Override

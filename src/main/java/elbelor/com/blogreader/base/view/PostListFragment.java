@@ -69,7 +69,7 @@ public class PostListFragment extends MvpFragment<PostListPresenter.BooksView, P
         adapter.addAll(posts);
     }
 
-    // Called off the main thread too, so it posts to the view.
+    // Posts: it is called off the main thread too.
     @Override
     public void setRefreshing(boolean refreshing) {
         swipeRefresh.post(() -> swipeRefresh.setRefreshing(refreshing));

@@ -46,7 +46,7 @@ public class BlogReaderTest {
     public BlogReaderTest() throws Exception {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = (path.equals("/home/") ? "<html><link rel=alternate type=application/rss+xml href=../a></html>"
+            byte[] body = (path.equals("/home/") ? "<link rel=alternate type=application/rss+xml href=../a>"
                     : path.equals("/none") ? "<rss/>" : "<rss><channel><item><title>" + path + "</title><link>" + path + "</link></item></channel></rss>").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -97,7 +97,6 @@ public class BlogReaderTest {
         press(AlertDialog.BUTTON_POSITIVE);
     }
 
-    // Waits up to 10 s for the posts and the refresh to end.
     private ListView feed(int posts) throws InterruptedException {
         PostListFragment fragment = (PostListFragment) shown();
         for (int i = 0; i < 200 && (fragment.postList.getCount() != posts || fragment.swipeRefresh.isRefreshing()); i++) {
@@ -173,11 +172,14 @@ public class BlogReaderTest {
         Blog none = store("/none");
         Blog b = store("/b");
         store("/home/");
-        choose(0);
+        PostListFragment fragment = (PostListFragment) choose(0);
         assertEquals("/a", ((Post) feed(2).getItemAtPosition(1)).getTitle());
         blogDao.detachAll();
         assertNotNull(blogDao.load(b.getId()).getLastPostTime());
         assertNull(blogDao.load(none.getId()).getLastPostTime());
+        fragment.swipeRefresh.setRefreshing(true);
+        fragment.getPresenter().show(none, rx.Observable.error(new Exception()));
+        feed(2);
     }
 
     @Test
