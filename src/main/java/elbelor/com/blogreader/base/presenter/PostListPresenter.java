@@ -140,7 +140,7 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksV
             }
         }, e -> {});
         // Posts are added on the main thread, and the view gets the whole set only when the stream
-        // completes.
+        // ends.
         postObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Post>() {
 
             @Override
