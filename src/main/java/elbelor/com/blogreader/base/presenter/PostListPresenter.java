@@ -9,7 +9,6 @@ import elbelor.com.blogreader.dao.GeneralDao;
 import elbelor.com.blogreader.domain.Blog;
 import elbelor.com.blogreader.domain.Post;
 import elbelor.com.blogreader.network.PostLoader;
-import elbelor.com.blogreader.network.Response;
 
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby.mvp.MvpView;
@@ -85,7 +84,6 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksV
      * When the RSS parser fails, postLoader is tried on a new thread with the same link.
      */
     public void loadRss(final Blog blog) {
-        final Response response = new Response();
         Parser parser = new Parser();
         parser.execute(blog.getLink());
         parser.onFinish(new Parser.OnTaskCompleted() {
@@ -109,21 +107,17 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksV
                     }
                     pl.add(entity);
                 }
-                response.setPostList(pl);
-                Observable<Post> postObservable = Observable.from(pl);
-                show(blog, postObservable);
+                show(blog, Observable.from(pl));
             }
 
             //what to do in case of error
             @Override
             public void onError() {
-                Thread t = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     public void run() {
                         show(blog, postLoader.getPostList(blog.getLink()));
                     }
-                });
-
-                t.start();
+                }).start();
 
 
             }
