@@ -32,17 +32,17 @@ public class BlogListPresenter extends MvpBasePresenter<BlogListPresenter.BlogLi
     }
 
     public interface BlogListView extends MvpView {
-        void showBlogList(List<Blog> books);
+        void showBlogList(List<Blog> blogs);
 
-        void showDeleteDialog(Blog book, DialogInterface.OnClickListener clickListener);
+        void showDeleteDialog(Blog blog, DialogInterface.OnClickListener clickListener);
 
         void setItemClickListener(ItemClickedListener<Blog> listener);
 
-        void showEditDialog(Blog book);
+        void showEditDialog(Blog blog);
 
-        void delete(Blog book);
+        void delete(Blog blog);
 
-        void add(Blog book);
+        void add(Blog blog);
 
         void update();
     }

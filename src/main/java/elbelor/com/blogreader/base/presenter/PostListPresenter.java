@@ -29,7 +29,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Collects posts from one or all blogs into a single insertion-ordered set and marks the posts
  * already bookmarked.
  */
-public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksView> {
+public class PostListPresenter extends MvpBasePresenter<PostListPresenter.PostListView> {
     private Config config;
     private IntentStarter intentStarter;
     private PostLoader postLoader;
@@ -47,7 +47,7 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.BooksV
         postSet = new LinkedHashSet<>();
     }
 
-    public interface BooksView extends MvpView {
+    public interface PostListView extends MvpView {
 
         void showPostSet(Set<Post> posts);
 

@@ -20,7 +20,7 @@ import com.hannesdorfmann.mosby.mvp.MvpFragment;
 
 import java.util.Set;
 
-public class PostListFragment extends MvpFragment<PostListPresenter.BooksView, PostListPresenter> implements PostListPresenter.BooksView {
+public class PostListFragment extends MvpFragment<PostListPresenter.PostListView, PostListPresenter> implements PostListPresenter.PostListView {
     SwipeRefreshLayout swipeRefresh;
     ListView postList;
 
