@@ -127,8 +127,8 @@ public class PostListPresenter extends MvpBasePresenter<PostListPresenter.PostLi
 
     public void show(Blog blog, Observable<Post> postObservable) {
         // The blog's last post time is set only when the feed returned at least one post.
-        postObservable.isEmpty().subscribe(aBoolean -> {
-            if (!aBoolean) {
+        postObservable.isEmpty().subscribe(empty -> {
+            if (!empty) {
                 blog.setLastPostTime(new Date().getTime());
                 generalDao.getDaoSession().getBlogDao().update(blog);
             }
