@@ -69,7 +69,7 @@ public class PostListFragment extends MvpFragment<PostListPresenter.PostListView
         adapter.addAll(posts);
     }
 
-    // Posts: it is called off the main thread too.
+    // Posted to the view, as it is also called off the main thread.
     @Override
     public void setRefreshing(boolean refreshing) {
         swipeRefresh.post(() -> swipeRefresh.setRefreshing(refreshing));
