@@ -69,7 +69,7 @@ public class PostListFragment extends MvpFragment<PostListPresenter.PostListView
         adapter.addAll(posts);
     }
 
-    // Posted to the view, as it is also called off the main thread.
+    // Called off the main thread too, so it posts to the view.
     @Override
     public void setRefreshing(boolean refreshing) {
         swipeRefresh.post(() -> swipeRefresh.setRefreshing(refreshing));
